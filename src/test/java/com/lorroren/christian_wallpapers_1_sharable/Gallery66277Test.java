@@ -2,8 +2,11 @@ package com.lorroren.christian_wallpapers_1_sharable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActionBar;
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -12,6 +15,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -47,5 +51,26 @@ public class Gallery66277Test
 		LinearLayout ad = activity.findViewById(R.id.contentAdLayout);
 		assertEquals(1, ad.getChildCount());
 		assertEquals("Ad", ((TextView) ad.getChildAt(0)).getText().toString());
+	}
+
+	@Test
+	public void tapOpensPagerAtPhotoAndUpLeadsBack() throws Exception {
+		Activity index = AppLauncher.launch();
+		RecyclerView grid = index.findViewById(R.id.recycler);
+		grid.getChildAt(1).performClick();
+
+		Intent detail = shadowOf(index).getNextStartedActivity();
+		assertEquals(Gallery66277_Content.class.getName(), detail.getComponent().getClassName());
+		assertEquals(1, detail.getIntExtra("index_position", -1));
+
+		Activity content = Robolectric.buildActivity(Gallery66277_Content.class, detail).setup().get();
+		AppLauncher.awaitImages(content);
+		assertShows(PHOTO_COLOURS[1], content.findViewById(R.id.pager));
+
+		assertTrue((content.getActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
+		shadowOf(content).clickMenuItem(android.R.id.home);
+		Intent up = shadowOf(content).getNextStartedActivity();
+		assertEquals(Gallery66277.class.getName(), up.getComponent().getClassName());
+		assertTrue((up.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
 	}
 }
