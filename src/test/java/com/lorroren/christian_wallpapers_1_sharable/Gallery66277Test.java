@@ -1,5 +1,6 @@
 package com.lorroren.christian_wallpapers_1_sharable;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,10 +9,18 @@ import android.app.ActionBar;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import com.android.internal.view.menu.ContextMenuBuilder;
+
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +60,36 @@ public class Gallery66277Test
 		LinearLayout ad = activity.findViewById(R.id.contentAdLayout);
 		assertEquals(1, ad.getChildCount());
 		assertEquals("Ad", ((TextView) ad.getChildAt(0)).getText().toString());
+	}
+
+	// Builds a thumbnail's long-press menu as Android does and returns its item of the group
+	static MenuItem contextItem(Activity index, int position, int group) {
+		ContextMenuBuilder menu = new ContextMenuBuilder(index);
+		((RecyclerView) index.findViewById(R.id.recycler)).getChildAt(position).createContextMenu(menu);
+		assertEquals("Photo", menu.getHeaderTitle().toString());
+		for (int i = 0; i < menu.size(); i++) {
+			if (menu.getItem(i).getGroupId() == group) {
+				return menu.getItem(i);
+			}
+		}
+		throw new AssertionError("no item of group " + group);
+	}
+
+	@Test
+	public void shareHandsOnThePhotosBytes() throws Exception {
+		Activity index = AppLauncher.launch();
+		index.onContextItemSelected(contextItem(index, 2, 3));
+
+		Intent chooser = shadowOf(index).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, send.getAction());
+		Uri photo = send.getParcelableExtra(Intent.EXTRA_STREAM);
+		assertEquals("content", photo.getScheme());
+		try (InputStream shared = index.getContentResolver().openInputStream(photo)) {
+			assertArrayEquals(Files.readAllBytes(Paths.get("src/main/assets/Gallery66277/gallery_0/photo_3.jpg")),
+					shared.readAllBytes());
+		}
 	}
 
 	@Test
