@@ -2,30 +2,43 @@ package com.lorroren.christian_wallpapers_1_sharable;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActionBar;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.android.internal.view.menu.ContextMenuBuilder;
 
+import java.io.FileNotFoundException;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +62,8 @@ public class Gallery66277Test
 		Activity activity = AppLauncher.launch();
 
 		assertEquals("Wallpapers", activity.getActionBar().getTitle());
+		// The index is its own parent: no Up arrow
+		assertEquals(0, activity.getActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP);
 
 		RecyclerView grid = activity.findViewById(R.id.recycler);
 		assertEquals(activity.getResources().getStringArray(R.array.Gallery66277_photo_index_files).length,
@@ -111,5 +126,34 @@ public class Gallery66277Test
 		Intent up = shadowOf(content).getNextStartedActivity();
 		assertEquals(Gallery66277.class.getName(), up.getComponent().getClassName());
 		assertTrue((up.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+	}
+
+	@Test
+	public void loadedPhotoSkipsRecycledViewAndMissingAssetIsNotServed() {
+		Context context = RuntimeEnvironment.getApplication();
+		ImageView recycled = new ImageView(context);
+		recycled.setTag("Gallery66277/gallery_0/photo_2.jpg");
+		new ImageLoadCallback(recycled, "Gallery66277/gallery_0/photo_1.jpg").imageLoaded(
+				new BitmapDrawable(context.getResources(), Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
+		assertNull(recycled.getDrawable());
+
+		assertThrows(FileNotFoundException.class, () -> context.getContentResolver().openInputStream(Uri.parse(
+				"content://com.lorroren.christian_wallpapers_1_sharable.provider.FileAssetProvider/Gallery66277/gallery_0/none.jpg")));
+	}
+
+	@Test
+	public void adReloadsOnceAfterResumeDelayAndNotAfterPause() {
+		ActivityController<Gallery66277> controller = Robolectric.buildActivity(Gallery66277.class).setup().pause();
+		LinearLayout ad = controller.get().findViewById(R.id.contentAdLayout);
+		View paused = ad.getChildAt(0);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+		assertSame(paused, ad.getChildAt(0));
+
+		controller.resume();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+		View reloaded = ad.getChildAt(0);
+		assertNotSame(paused, reloaded);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+		assertSame(reloaded, ad.getChildAt(0));
 	}
 }
