@@ -199,20 +199,20 @@ public class Gallery66277 extends AndromoActivity implements PhotoClickListener
 				// Copy asset to the destination file
 				if (destFile != null) {
 					try {
-						// A copy failure is only logged here. The destination Uri is still
-						// returned to the caller.
+						// A copy failure is logged and no Uri is returned to the caller.
 						copyAssetToFile(getResources().getAssets().openFd(assetName), destFile);
 						// Ask the media scanner to pick up the newly added file
 						sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, destUri));
 					} catch (IOException e) {
 						e.printStackTrace();
+						destUri = null;
 					}
 				}
 			}
 		}
 
 
-		// Null when the position has no asset or no destination path was built.
+		// Null when the position has no asset, no destination path was built or the copy failed.
 		return destUri;
 	}
 
@@ -242,6 +242,7 @@ public class Gallery66277 extends AndromoActivity implements PhotoClickListener
 		} else {
 			mediaUri = null;
 		}
+		if (mediaCursor != null) { mediaCursor.close(); }
 
 		return mediaUri;
 	}
@@ -347,6 +348,7 @@ public class Gallery66277 extends AndromoActivity implements PhotoClickListener
 						InputStream assetStream = getResources().getAssets().open(assetName);
 						WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
 						wallpaperManager.setStream(assetStream);
+						assetStream.close();
 
 						getActivityTitleForAnalytics();
 					}
@@ -381,6 +383,7 @@ public class Gallery66277 extends AndromoActivity implements PhotoClickListener
 			if (assetName != "") {
 				// true names the copy "wallpaper" rather than after the asset.
 				photoUri = copyPhotoToShareFolder(position, true);
+				if (photoUri == null) { return; }
 
 				// Find or create the MediaStore entry for the copied file
 				File fileRef = new File(photoUri.getPath());
@@ -421,6 +424,7 @@ public class Gallery66277 extends AndromoActivity implements PhotoClickListener
 										WallpaperManager wallpaperManager = null;
 										wallpaperManager = WallpaperManager.getInstance(this);
 										wallpaperManager.setStream(assetStream);
+										assetStream.close();
 										getActivityTitleForAnalytics();
 									} catch (IOException e1) {
 										wallpaperPending = false;
