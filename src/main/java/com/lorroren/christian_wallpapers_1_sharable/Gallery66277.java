@@ -1,6 +1,7 @@
 package com.lorroren.christian_wallpapers_1_sharable;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -588,8 +589,8 @@ public class Gallery66277 extends AndromoActivity implements PhotoClickListener
 									}
 								};
 
-								new android.support.v7.app.c.a_2(this).b(prompt).a(permissionDialogListener)
-										.b(permissionDialogListener).d().show();
+								new AlertDialog.Builder(this).setMessage(prompt).setPositiveButton(android.R.string.ok, permissionDialogListener)
+										.setNegativeButton(android.R.string.cancel, permissionDialogListener).create().show();
 							}
 							else {
 								ActivityCompat.requestPermissions(Gallery66277.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
