@@ -60,7 +60,7 @@ public class Gallery66277 extends AndromoActivity implements PhotoClickListener
 	// ------------------------------------------------------------
 
 	// Whether setting a photo as wallpaper is enabled
-	private static boolean debugFlagEnabled = !FeatureGate.isRestricted();
+	private static boolean wallpaperEnabled = !FeatureGate.isRestricted();
 
 	// Enable share
 	private static boolean shareEnabled = true;
@@ -334,7 +334,7 @@ public class Gallery66277 extends AndromoActivity implements PhotoClickListener
 	 */
 	private void setAsWallpaper(int position) {
 		// Check for feature gate
-		if (debugFlagEnabled) {
+		if (wallpaperEnabled) {
 			// Before API level 9, unless WallpaperSupport reports support,
 			// set the wallpaper directly
 			if (Build.VERSION.SDK_INT < 9 && !WallpaperSupport.isSupported()) {
@@ -375,7 +375,7 @@ public class Gallery66277 extends AndromoActivity implements PhotoClickListener
 	private void launchSetAsChooser(int position) {
 
 		// Check for feature gate
-		if (debugFlagEnabled) {
+		if (wallpaperEnabled) {
 			Uri photoUri;
 
 			String assetName = getPhotoAssetPath(position);
@@ -554,7 +554,7 @@ public class Gallery66277 extends AndromoActivity implements PhotoClickListener
 				case 1:
 
 					// Check for feature gate
-					if (debugFlagEnabled) {
+					if (wallpaperEnabled) {
 
 						// Request code 2 must match case 2 in onRequestPermissionsResult. The
 						// position is stored because the permission callback only receives the
@@ -967,7 +967,7 @@ public class Gallery66277 extends AndromoActivity implements PhotoClickListener
 				view.setOnClickListener(this);
 				// The context menu is attached only when at least one of its actions is enabled,
 				// so a long press never opens an empty menu.
-				if (debugFlagEnabled || shareEnabled) {
+				if (wallpaperEnabled || shareEnabled) {
 					view.setOnCreateContextMenuListener(this);
 				}
 
@@ -1011,7 +1011,7 @@ public class Gallery66277 extends AndromoActivity implements PhotoClickListener
 
 				menu.setHeaderTitle(R.string.photo_context_menu_title);
 
-				if (debugFlagEnabled) {
+				if (wallpaperEnabled) {
 					// Group ids 1 and 3 must match the cases in onContextItemSelected, and the
 					// item id carries the position.
 					menu.add(1, position, 0, R.string.photo_context_menu_wallpaper);
