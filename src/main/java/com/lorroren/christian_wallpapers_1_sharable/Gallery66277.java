@@ -175,7 +175,7 @@ public class Gallery66277 extends AndromoActivity implements PhotoClickListener
 				File shareFolder;
 				// getExternalStoragePublicDirectory exists from API 8. Older builds assemble the
 				// Pictures path by hand to reach the same folder.
-				if (Build.VERSION.SDK_INT >= 8) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 					shareFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
 							File.separator + "Christian Wallpaper SHARE");
 				} else {
@@ -337,7 +337,7 @@ public class Gallery66277 extends AndromoActivity implements PhotoClickListener
 		if (wallpaperEnabled) {
 			// Before API level 9, unless WallpaperSupport reports support,
 			// set the wallpaper directly
-			if (Build.VERSION.SDK_INT < 9 && !WallpaperSupport.isSupported()) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperSupport.isSupported()) {
 				String assetName = getPhotoAssetPath(position);
 				if (assetName != "") {
 					try {
@@ -541,7 +541,7 @@ public class Gallery66277 extends AndromoActivity implements PhotoClickListener
 	public boolean onContextItemSelected(MenuItem item) {
 		// First, check whether given item belongs to this menu
 		final int itemId = item.getItemId();
-		if (itemId != -1) {
+		if (itemId != RecyclerView.NO_POSITION) {
 
 			int position = itemId;
 

@@ -15,12 +15,12 @@ public final class WallpaperSupport
 
 	// The "set as" chooser takes images from API level 9 on
 	public static boolean isSupported() {
-		return Build.VERSION.SDK_INT >= 9;
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD;
 	}
 
 	// The system wallpaper picker (Intent.ACTION_SET_WALLPAPER) is there from API level 1 on
 	public static boolean isFallbackAvailable() {
-		return Build.VERSION.SDK_INT >= 1;
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.BASE;
 	}
 
 	// Opens the system wallpaper picker in a chooser
