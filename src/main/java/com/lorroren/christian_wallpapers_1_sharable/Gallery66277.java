@@ -680,7 +680,7 @@ public class Gallery66277 extends AndromoActivity implements PhotoClickListener
 		setToolbarTitle(R.string.Gallery66277_activity_title);
 
 		// Get reference to the recycler view
-		recyclerView = ((RecyclerView) findViewById(R.id.recycler));
+		recyclerView = findViewById(R.id.recycler);
 
 		// Initialize the RecyclerView if it is available
 		if (recyclerView != null) {
@@ -695,7 +695,7 @@ public class Gallery66277 extends AndromoActivity implements PhotoClickListener
 			columnCount = display.getWidth() / thumbnailSize;
 			// Round the column count up when the width is not an exact multiple, then shrink the
 			// thumbnail so the columns exactly fill the width rather than leave a gap.
-			if ((double) columnCount < ((double) display.getWidth() / (double) thumbnailSize)) { columnCount += 1; }
+			if (columnCount < (double) display.getWidth() / thumbnailSize) { columnCount += 1; }
 			thumbnailSize = (display.getWidth() / columnCount);
 
 			// Set the fixed size for the recyclerview as a performance optimization flag for the RecyclerView framework
@@ -740,7 +740,7 @@ public class Gallery66277 extends AndromoActivity implements PhotoClickListener
 
 
 		// Load the ad into the content ad layout
-		LinearLayout wrapperLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+		LinearLayout wrapperLayout = findViewById(R.id.contentAdLayout);
 
 		// onDelayedAdLoad loads into the same layout again.
 		AdLoader.loadBanner(this, wrapperLayout);
@@ -760,7 +760,7 @@ public class Gallery66277 extends AndromoActivity implements PhotoClickListener
 		super.onDelayedAdLoad();
 
 		// Load the ad into the content ad layout
-		LinearLayout wrapperLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+		LinearLayout wrapperLayout = findViewById(R.id.contentAdLayout);
 
 		AdLoader.loadBanner(this, wrapperLayout);
 	}
@@ -972,7 +972,7 @@ public class Gallery66277 extends AndromoActivity implements PhotoClickListener
 				}
 
 				// Get reference to the thumbnail
-				thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+				thumbnail = view.findViewById(R.id.thumbnail);
 
 				if (thumbnail != null) {
 

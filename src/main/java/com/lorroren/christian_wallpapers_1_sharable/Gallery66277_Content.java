@@ -29,7 +29,7 @@ public class Gallery66277_Content extends AndromoActivity
 		// Set the title for this activity
 		setToolbarTitle(R.string.Gallery66277_activity_title);
 
-		viewPager = (ViewPager) findViewById(R.id.pager);
+		viewPager = findViewById(R.id.pager);
 		viewPager.setAdapter(new PhotoPagerAdapter(this));
 
 		// Open the page tapped on the index
