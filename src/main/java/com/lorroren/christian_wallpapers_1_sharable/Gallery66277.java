@@ -249,8 +249,6 @@ public class Gallery66277 extends AndromoActivity implements PhotoClickListener
 	}
 
 	private static String buildUniqueFilePath(String folderPath, String fileName, String fileSuffix) {
-		String filePath;
-
 		String fileNameCalculated = fileName + fileSuffix;
 		File file = new File(folderPath, fileNameCalculated);
 
@@ -263,9 +261,7 @@ public class Gallery66277 extends AndromoActivity implements PhotoClickListener
 			file = new File(folderPath, fileNameCalculated);
 		}
 
-		filePath = "file://" + folderPath + File.separator + fileNameCalculated;
-
-		return filePath;
+		return "file://" + folderPath + File.separator + fileNameCalculated;
 	}
 
 	/**
@@ -422,8 +418,7 @@ public class Gallery66277 extends AndromoActivity implements PhotoClickListener
 										// pending flag for the change broadcast.
 										wallpaperPending = true;
 										InputStream assetStream = getResources().getAssets().open(assetName);
-										WallpaperManager wallpaperManager = null;
-										wallpaperManager = WallpaperManager.getInstance(this);
+										WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
 										wallpaperManager.setStream(assetStream);
 										assetStream.close();
 										getActivityTitleForAnalytics();
@@ -906,13 +901,12 @@ public class Gallery66277 extends AndromoActivity implements PhotoClickListener
 				
 				// Assemble the asset path for the thumbnail
 				String thumbnailUri = "Gallery66277/gallery_0/" + photoFiles[i];
-				String photoUri = thumbnailUri;
 
 				// Create an instance of the image load callback
 				ImageLoadCallback loaderCallback = new ImageLoadCallback(holder.thumbnail, thumbnailUri);
 
 				// Store the path as thumbnail tag while the image is loading
-				holder.thumbnail.setTag(photoUri);
+				holder.thumbnail.setTag(thumbnailUri);
 
 				// A non-null result is shown at once and the tag cleared. Otherwise the callback
 				// is left to fill the view.
@@ -938,8 +932,7 @@ public class Gallery66277 extends AndromoActivity implements PhotoClickListener
 			View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.index_grid_entry, viewGroup, false);
 
 			// Return a new holder instance
-			GalleryAdapter.ThumbnailHolder holder = new GalleryAdapter.ThumbnailHolder(view, thumbnailWidth, clickListener);
-			return holder;
+			return new GalleryAdapter.ThumbnailHolder(view, thumbnailWidth, clickListener);
 		}
 		
 		
